@@ -453,8 +453,8 @@ public class CompetitionActivity extends AppCompatActivity {
                                 if (quizOrder != 3 && quizOrder != 5 && quizOrder != 8 && quizOrder != 11) {
                                     startTimer();
                                 } else {
-                                    if (mInterstitialAd.isLoaded()) {
-                                        mInterstitialAd.show();
+                                    if (mInterstitialAd1.isLoaded()) {
+                                        mInterstitialAd1.show();
                                     } else {
                                         startTimer();
                                     }
@@ -502,9 +502,10 @@ public class CompetitionActivity extends AppCompatActivity {
                     quizzes = new ArrayList<>();
                     quizOrder = 0;
                     countDownTimer.cancel();
-                    new fillQuiz().execute();
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
+                    } else {
+                        new fillQuiz().execute();
                     }
                 }
             });

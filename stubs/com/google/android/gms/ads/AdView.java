@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner AdView (Google Mobile Ads SDK), which can't be had here: a
+// plain View that takes loadAd and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
