@@ -365,6 +365,7 @@ public class CompetitionActivityTest {
         SharedPreferences preferences = activity.getSharedPreferences(CompetitionActivity.PREFRENCEQuizOrder, 0);
         preferences.edit().putInt("easyQuizOrderGeneral", 3).putInt("normalQuizOrderIslam", 5).commit();
         CompetitionActivity next = StartApp.launch();
+        sleepIdling(300);
         assertEquals("كم عدد أيام الأسبوع؟", next.quizzes.get(0).getmQuizTitle());
         assertEquals("كم عدد سور القرآن الكريم؟", next.quizzes.get(5).getmQuizTitle());
         assertEquals(1, preferences.getInt("easyQuizOrderGeneral", -1));
