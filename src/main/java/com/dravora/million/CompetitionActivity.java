@@ -188,7 +188,7 @@ public class CompetitionActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     // Closing this interstitial reloads the next ad and runs fillQuiz. That path
-                    // is what starts a new game when the end dialog shows this ad.
+                    // is what starts a new game when the end or million dialog shows this ad.
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     new fillQuiz().execute();
                 }
