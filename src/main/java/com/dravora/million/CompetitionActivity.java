@@ -436,8 +436,8 @@ public class CompetitionActivity extends AppCompatActivity {
                 }
             }, 3000);
 
-            // 14 is the index of the 15th and last question. Winning it goes straight to
-            // earnMilion without the 6.2 s advance.
+            // 14 is the index of the 15th and last question. Winning it brings earnMilion at the
+            // same 6.2 s, after the green reveal, instead of the advance.
             if (quizOrder < 14) {
                 new Timer().schedule(new TimerTask() {
                     public void run() {
@@ -465,7 +465,15 @@ public class CompetitionActivity extends AppCompatActivity {
                 }, 6200);
 
             } else {
-                earnMilion(btAnswer);
+                new Timer().schedule(new TimerTask() {
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                earnMilion(btAnswer);
+                            }
+                        });
+                    }
+                }, 6200);
             }
         }catch (Exception e){e.printStackTrace();}
     }
@@ -476,6 +484,7 @@ public class CompetitionActivity extends AppCompatActivity {
             runSound(R.raw.inter);
             btAnswer.setBackgroundColor(Color.TRANSPARENT);
             btAnswer.setBackgroundResource(R.drawable.but_quiz_back);
+            stepsTextView[quizOrder].setBackgroundColor(Color.TRANSPARENT);
 
             // Cannot be cancelled, so the player must choose between leaving the activity and a
             // new game.
@@ -724,7 +733,12 @@ public class CompetitionActivity extends AppCompatActivity {
         InputStream fis = am.open(myfilePath);
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         DocumentBuilder db = dbf.newDocumentBuilder();
-        Document doc = db.parse(fis);
+        Document doc;
+        try {
+            doc = db.parse(fis);
+        } finally {
+            fis.close();
+        }
         doc.getDocumentElement().normalize();
         NodeList list = doc.getElementsByTagName("sorular");
         int quizCount = list.getLength();
@@ -1008,6 +1022,10 @@ public class CompetitionActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
+            // The countdown would otherwise tick on and leave a screen that is already gone.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             mRewardedVideoAd.destroy(this);
             if (sound != null) {
                 sound.pause();

@@ -3,6 +3,7 @@ package com.dravora.million;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,16 @@ public class CompetitionActivityTest {
     }
 
     @Test
+    public void backDuringTheCountdownStopsItWithTheActivity() {
+        activity.onBackPressed();
+        StartApp.controller.pause().stop().destroy();
+        int left = timer();
+        pass(31);
+        assertEquals(left, timer());
+        assertNull(activity.sound);
+    }
+
+    @Test
     public void midGameAdRestartsTheCountdownAndKeepsTheGame() throws Exception {
         click(activity.imbtFreind);
         dialog().findViewById(R.id.btBack).performClick();
@@ -234,6 +245,7 @@ public class CompetitionActivityTest {
     public void millionDialogNewGameStartsOneFreshGame() throws Exception {
         activity.quizOrder = 14;
         click(rightButton());
+        sleepIdling(6500);
         Dialog million = dialog();
         assertTrue(million.isShowing());
         assertEquals(R.raw.inter, lastSound());
@@ -251,9 +263,10 @@ public class CompetitionActivityTest {
     }
 
     @Test
-    public void millionDialogBackLeavesTheGame() {
+    public void millionDialogBackLeavesTheGame() throws Exception {
         activity.quizOrder = 14;
         click(rightButton());
+        sleepIdling(6500);
         dialog().findViewById(R.id.btBack).performClick();
         assertTrue(activity.isFinishing());
     }

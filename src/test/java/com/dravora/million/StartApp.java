@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -27,12 +28,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Drives the launched activity's lifecycle, as the system would. */
+    static ActivityController<CompetitionActivity> controller;
+
     /** Launches CompetitionActivity from the launcher and waits for its game. */
     static CompetitionActivity launch() throws InterruptedException {
         // The host's sound device: Robolectric's MediaPlayer plays only media it is told of.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CompetitionActivity.class, intent).setup();
+        CompetitionActivity activity = controller.get();
         waitForGame(activity);
         return activity;
     }
