@@ -15,6 +15,7 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -792,13 +793,12 @@ public class CompetitionActivity extends AppCompatActivity {
     private void fitTextInButtons() {
 
         try{
-        // Question and answers shrink uniformly from 30 down to 1 in steps of 1. Unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
-        btQuiz.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, 2);
-        btFirstAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, 2);
-        btSecondAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, 2);
-        btThirdAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, 2);
-        btForthAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, 2);
+        // Question and answers shrink uniformly from 30 sp down to 1 sp in steps of 1.
+        btQuiz.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, TypedValue.COMPLEX_UNIT_SP);
+        btFirstAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, TypedValue.COMPLEX_UNIT_SP);
+        btSecondAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, TypedValue.COMPLEX_UNIT_SP);
+        btThirdAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, TypedValue.COMPLEX_UNIT_SP);
+        btForthAnswer.setAutoSizeTextTypeUniformWithConfiguration(1, 30, 1, TypedValue.COMPLEX_UNIT_SP);
         }catch (Exception e){e.printStackTrace();}
     }
 
