@@ -146,9 +146,9 @@ public class CompetitionActivity extends AppCompatActivity {
                     countDownTimer = new CountDownTimer(Integer.valueOf(txtTimer.getText().toString()) * 1000, 1000) {
 
                         @Override
-                        public void onTick(long arg0) {
+                        public void onTick(long millisUntilFinished) {
                             /*Show the remaining seconds*/
-                            txtTimer.setText(Long.toString(arg0 / 1000));
+                            txtTimer.setText(Long.toString(millisUntilFinished / 1000));
                         }
 
                         @Override
@@ -775,9 +775,9 @@ public class CompetitionActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(30000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 /*Show the remaining seconds*/
-                txtTimer.setText(Long.toString(arg0 / 1000));
+                txtTimer.setText(Long.toString(millisUntilFinished / 1000));
             }
 
             @Override
