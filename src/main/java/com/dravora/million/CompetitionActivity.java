@@ -110,7 +110,7 @@ public class CompetitionActivity extends AppCompatActivity {
             new fillQuiz().execute();
 
             //Make banner instance and request loading
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -494,8 +494,8 @@ public class CompetitionActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.million_dialog);
             dialog.show();
-            Button btBack = (Button) dialog.findViewById(R.id.btBack);
-            Button btNewGame = (Button) dialog.findViewById(R.id.btNewGame);
+            Button btBack = dialog.findViewById(R.id.btBack);
+            Button btNewGame = dialog.findViewById(R.id.btNewGame);
 
             btBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -528,31 +528,31 @@ public class CompetitionActivity extends AppCompatActivity {
     private void defineViews() {
 
         try {
-            btQuiz = (AppCompatButton) findViewById(R.id.btQuiz);
-            btFirstAnswer = (AppCompatButton) findViewById(R.id.btFirstAnswer);
-            btSecondAnswer = (AppCompatButton) findViewById(R.id.btSecondAnswer);
-            btThirdAnswer = (AppCompatButton) findViewById(R.id.btThirdAnswer);
-            btForthAnswer = (AppCompatButton) findViewById(R.id.btForthAnswer);
-            txtTimer = (TextView) findViewById(R.id.txtTimer);
-            imbtTwo_answer = (ImageButton) findViewById(R.id.imbtTwo_answer);
-            imbtFreind = (ImageButton) findViewById(R.id.imbtFreind);
-            imbtFans = (ImageButton) findViewById(R.id.imbtFans);
-            imbtTwo_video=(ImageButton) findViewById(R.id.imbtTwo_video);
-            txt100 = (AppCompatTextView) findViewById(R.id.txt100);
-            txt200 = (AppCompatTextView) findViewById(R.id.txt200);
-            txt300 = (AppCompatTextView) findViewById(R.id.txt300);
-            txt500 = (AppCompatTextView) findViewById(R.id.txt500);
-            txt1000 = (AppCompatTextView) findViewById(R.id.txt1000);
-            txt2000 = (AppCompatTextView) findViewById(R.id.txt2000);
-            txt4000 = (AppCompatTextView) findViewById(R.id.txt4000);
-            txt8000 = (AppCompatTextView) findViewById(R.id.txt8000);
-            txt16000 = (AppCompatTextView) findViewById(R.id.txt16000);
-            txt32000 = (AppCompatTextView) findViewById(R.id.txt32000);
-            txt64000 = (AppCompatTextView) findViewById(R.id.txt64000);
-            txt125000 = (AppCompatTextView) findViewById(R.id.txt125000);
-            txt250000 = (AppCompatTextView) findViewById(R.id.txt250000);
-            txt500000 = (AppCompatTextView) findViewById(R.id.txt500000);
-            txt1000000 = (AppCompatTextView) findViewById(R.id.txt1000000);
+            btQuiz = findViewById(R.id.btQuiz);
+            btFirstAnswer = findViewById(R.id.btFirstAnswer);
+            btSecondAnswer = findViewById(R.id.btSecondAnswer);
+            btThirdAnswer = findViewById(R.id.btThirdAnswer);
+            btForthAnswer = findViewById(R.id.btForthAnswer);
+            txtTimer = findViewById(R.id.txtTimer);
+            imbtTwo_answer = findViewById(R.id.imbtTwo_answer);
+            imbtFreind = findViewById(R.id.imbtFreind);
+            imbtFans = findViewById(R.id.imbtFans);
+            imbtTwo_video = findViewById(R.id.imbtTwo_video);
+            txt100 = findViewById(R.id.txt100);
+            txt200 = findViewById(R.id.txt200);
+            txt300 = findViewById(R.id.txt300);
+            txt500 = findViewById(R.id.txt500);
+            txt1000 = findViewById(R.id.txt1000);
+            txt2000 = findViewById(R.id.txt2000);
+            txt4000 = findViewById(R.id.txt4000);
+            txt8000 = findViewById(R.id.txt8000);
+            txt16000 = findViewById(R.id.txt16000);
+            txt32000 = findViewById(R.id.txt32000);
+            txt64000 = findViewById(R.id.txt64000);
+            txt125000 = findViewById(R.id.txt125000);
+            txt250000 = findViewById(R.id.txt250000);
+            txt500000 = findViewById(R.id.txt500000);
+            txt1000000 = findViewById(R.id.txt1000000);
             // Index i holds the prize for the (i + 1)th right answer, which is gameSteps[i + 1].
             // gameSteps has a leading 0 for no correct answer, so it is one entry longer.
             stepsTextView = new AppCompatTextView[]{txt100, txt200, txt300, txt500, txt1000, txt2000, txt4000, txt8000, txt16000, txt32000, txt64000, txt125000,
@@ -875,13 +875,13 @@ public class CompetitionActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.finish_layout);
-            final TextView txtBalance = (TextView) dialog.findViewById(R.id.txtBalance);
+            final TextView txtBalance = dialog.findViewById(R.id.txtBalance);
             // The balance is the prize for the correct answers so far, not the prize of the
             // question being shown.
             txtBalance.setText(String.valueOf(gameSteps[quizOrder]));
             dialog.show();
-            Button btBack = (Button) dialog.findViewById(R.id.btBack);
-            Button btNewGame = (Button) dialog.findViewById(R.id.btNewGame);
+            Button btBack = dialog.findViewById(R.id.btBack);
+            Button btNewGame = dialog.findViewById(R.id.btNewGame);
 
             btBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -917,7 +917,7 @@ public class CompetitionActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.freind_layout);
             dialog.show();
-            Button btBack = (Button) dialog.findViewById(R.id.btBack);
+            Button btBack = dialog.findViewById(R.id.btBack);
 
             btBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -927,7 +927,7 @@ public class CompetitionActivity extends AppCompatActivity {
                 }
             });
 
-            final TextView txtAnswer = (TextView) dialog.findViewById(R.id.txtAnswer);
+            final TextView txtAnswer = dialog.findViewById(R.id.txtAnswer);
             // Shows the text currently on the right answer's button, as picked by the "cevap"
             // value.
             txtAnswer.setText(btChoices[quizzes.get(quizOrder).getmRightAnswer() - 1].getText());
@@ -942,7 +942,7 @@ public class CompetitionActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.fans_dialog);
             dialog.show();
-            Button btBack = (Button) dialog.findViewById(R.id.btBack);
+            Button btBack = dialog.findViewById(R.id.btBack);
 
             btBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -953,19 +953,19 @@ public class CompetitionActivity extends AppCompatActivity {
             // The fans image is chosen from the right answer's number, with fans1 to fans4
             // matching answers 1 to 4.
             if (quizzes.get(quizOrder).getmRightAnswer() == 1) {
-                ImageView img = (ImageView) dialog.findViewById(R.id.imgFans);
+                ImageView img = dialog.findViewById(R.id.imgFans);
                 img.setImageResource(R.drawable.fans1);
             }
             if (quizzes.get(quizOrder).getmRightAnswer() == 2) {
-                ImageView img = (ImageView) dialog.findViewById(R.id.imgFans);
+                ImageView img = dialog.findViewById(R.id.imgFans);
                 img.setImageResource(R.drawable.fans2);
             }
             if (quizzes.get(quizOrder).getmRightAnswer() == 3) {
-                ImageView img = (ImageView) dialog.findViewById(R.id.imgFans);
+                ImageView img = dialog.findViewById(R.id.imgFans);
                 img.setImageResource(R.drawable.fans3);
             }
             if (quizzes.get(quizOrder).getmRightAnswer() == 4) {
-                ImageView img = (ImageView) dialog.findViewById(R.id.imgFans);
+                ImageView img = dialog.findViewById(R.id.imgFans);
                 img.setImageResource(R.drawable.fans4);
             }
         }catch (Exception e){
